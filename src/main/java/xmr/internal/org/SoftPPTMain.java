@@ -41,12 +41,11 @@ public class SoftPPTMain {
         hexStream.forEach(hexString -> {
             // An empty or non-hex line throws NumberFormatException, which stops the stream; files
             // for earlier lines remain.
-            BigInteger value = hexToBin(hexString);
-            // toByteArray gives minimal two's complement, so it adds a leading 0x00 only when the
-            // top bit is set ("80FF" gives 00 80 FF). Leading zero digits are lost ("00AB" gives
-            // AB).
+            // A marker bit just above the line's bytes makes toByteArray give 01 and then exactly
+            // those bytes, leading zeros kept ("00AB" gives 01 00 AB).
+            BigInteger value = hexToBin(hexString).setBit((hexString.length() + 1) / 2 * 8);
             byte[] data = value.toByteArray();
-            // Drop the first byte of the encoded value
+            // Drop the marker byte
             data = Arrays.copyOfRange(data, 1, data.length);
             iwrapper.counter++;
             try {
