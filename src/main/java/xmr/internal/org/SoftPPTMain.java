@@ -36,6 +36,7 @@ public class SoftPPTMain {
         // Mutable counter that the lambda below can update
         var iwrapper = new Object() {
             Integer counter = 0;
+            boolean failed = false;
         };
 
         hexStream.forEach(hexString -> {
@@ -56,13 +57,18 @@ public class SoftPPTMain {
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e) {
-                // A failed write is only printed; later lines still convert.
+                // A failed write is printed, later lines still convert, and the run then fails.
                 e.printStackTrace();
+                iwrapper.failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                iwrapper.failed = true;
             }
         });
 
+        if (iwrapper.failed) {
+            throw new IOException("Some binary PPT files could not be written.");
+        }
         System.out.println("Successfully converted PPT to binary format.");
     }
 }
